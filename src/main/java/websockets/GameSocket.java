@@ -1,0 +1,9 @@
+package websockets;
+
+import org.eclipse.jetty.websocket.api.WebSocketAdapter;
+
+public class GameSocket extends WebSocketAdapter {
+    public void sendMessage(String message) {
+        getRemote().sendStringByFuture(message);
+    }
+}
