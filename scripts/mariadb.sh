@@ -4,7 +4,7 @@ set -e
 settings="$(dirname "$0")/../src/main/resources/server.json"
 setting() { sed -n "s/.*\"$1\": *\"\([^\"]*\)\".*/\1/p" "$settings"; }
 
-if ! command -v mariadbd >/dev/null; then
+if ! dpkg -s mariadb-server >/dev/null 2>&1; then
     apt-get update
     DEBIAN_FRONTEND=noninteractive apt-get install -y mariadb-server
 fi
