@@ -77,7 +77,7 @@ public class DataUserDAO implements AutoCloseable{
         try (PreparedStatement state = connect.prepareStatement(updateDrawCount)) {
             state.setString(1, profile.getLogin());
             int marker = state.executeUpdate();
-            profile.incrementDrawfCount();
+            profile.incrementDrawCount();
             return marker == 1;
         }
     }

@@ -49,7 +49,7 @@ public class UserProfile {
         loseCount++;
     }
 
-    public void incrementDrawfCount() {
+    public void incrementDrawCount() {
         drawCount++;
     }
 }
