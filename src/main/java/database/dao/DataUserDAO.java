@@ -21,8 +21,8 @@ public class DataUserDAO implements AutoCloseable{
     String updateDrawCount = "update UserProfile set draw_count = draw_count + 1 where user_name = ?";
     private Connection connect;
 
-    public DataUserDAO(Connection session) {
-        connect = session;
+    public DataUserDAO(Connection connection) {
+        connect = connection;
     }
 
     @Nullable
